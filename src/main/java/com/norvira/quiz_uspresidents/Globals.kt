@@ -353,6 +353,9 @@ class Globals
 	fun build_quiz(q : Quiz?)
 	{
 		val q_ = q ?: return
+		// Every table is loaded before the inactivation, so a shadow table loaded later does not
+		// come in active.
+		allstacktids.forEach { fetchtablestats(it) }
 		inactivate_tablestats()
 		// Order matters: the table is activated, then filled from its shadows, and only then is
 		// its level reset, so the reset applies to the copied flags.
