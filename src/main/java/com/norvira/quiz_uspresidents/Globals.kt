@@ -248,15 +248,14 @@ class Globals
 			val cid = iter.next()
 
 			val length = tables_t.fetchcardlength(tid, cid)
-			// A pair with no card data is dropped. If it sat before the saved cursor, the cursor
-			// and furthest shift back one so they still point at the same card.
+			// A pair with no card data is dropped. The saved cursor and furthest each shift back one
+			// if it sat before them, so they still point at the same card.
 			if (length == 0)
 			{
 				if (cursor < cursor_cardsequence)
-				{
 					cursor_cardsequence --;
+				if (cursor < furthest_cardsequence)
 					furthest_cardsequence --
-				}
 				continue
 			}
 

@@ -184,12 +184,20 @@ class GlobalsTest {
 
     @Test
     fun dropsASavedPairWithNoCardAndKeepsTheCursorOnItsCard() {
-        val squish = Textsquish()
-        listOf(2511, 1, 2511, 99, 2511, 2, 2511, 3).forEach { squish.add(it) }
-        prefs.edit().putString("sequence", squish.getstring()).putInt("cursor", 3).putInt("furthest", 3).commit()
-        val again = restart()
+        fun load(cursor: Int, furthest: Int, vararg cids: Int): Globals {
+            val squish = Textsquish()
+            cids.forEach { squish.add(2511); squish.add(it) }
+            prefs.edit().putString("sequence", squish.getstring()).putInt("cursor", cursor).putInt("furthest", furthest).commit()
+            return restart()
+        }
+        val again = load(3, 3, 1, 99, 2, 3)
         assertEquals(listOf(2511 to 1, 2511 to 2, 2511 to 3), refs(again))
         assertEquals(3, again.fetchcard_sequence(-1)!!.cid)
+
+        // Stepped back: the dropped pairs sit after the cursor but before the furthest position.
+        val back = load(0, 3, 1, 99, 98, 2)
+        assertEquals(0 to 1, back.cursor_cardsequence to back.furthest_cardsequence)
+        assertEquals(1, back.buildexistingmap().size)
     }
 
     @Test
