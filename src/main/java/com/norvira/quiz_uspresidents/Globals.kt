@@ -111,8 +111,6 @@ class Globals
 
 	fun insertsequence (ts : TableStats)
 	{
-		val mode_ = mode_option
-
 		val tid : Int = ts.getTid()
 
 		save_dirty = true
@@ -125,7 +123,7 @@ class Globals
 			cf_temp.loadfromint(ts.getCardflags()[cid])
 			if (cf_temp.getState() == 0)
 				continue
-			when (mode_)
+			when (mode_option)
 			{
 			// Mode 0 keeps a state-1 card only if it was missed this level. Mode 1 keeps only
 			// cards ever missed. Other modes keep every card whose state is not 0.
@@ -295,7 +293,7 @@ class Globals
 		else
 		{
 			set_mode_option(1)
-			if (! (cardsequence == null || cardsequence.size == 0)) cardsequence = mutableListOf()
+			if (cardsequence.size != 0) cardsequence = mutableListOf()
 
 			tablestats.forEach tidloop@ {
 				val tid = it.key
@@ -372,20 +370,17 @@ class Globals
 	{
 		val q_ = q ?: return
 		q_.getTidlist().forEach {
-			val ts = fetchtablestats(it.toInt()) ?: return
-
-			val tid_here = ts.getTid()
-			val cidmax_here = ts.getHighest()
+			fetchtablestats(it.toInt()) ?: return
 		}
 	}
 
 
 	fun build_sequence(q : Quiz)
 	{
-    val tables_t = tables ?: return
+    if (tables == null) return
     cursor_cardsequence = 0
 		furthest_cardsequence = 0
-		if (! (cardsequence == null || cardsequence.size == 0)) cardsequence = mutableListOf()
+		if (cardsequence.size != 0) cardsequence = mutableListOf()
 
 		when (mode_option)
 		{
@@ -505,7 +500,7 @@ class Globals
 		result.loadcardindex(tableindex.getCardindex())
     // Returns null without caching when prefs are not set up yet, so a later call retries.
     val sharedprefs_t = sharedprefs ?: return null
-    var fromprefs = sharedprefs_t.getString("cfs_" + tid.toString(), "") ?: return null
+    val fromprefs = sharedprefs_t.getString("cfs_" + tid.toString(), "") ?: return null
 		result.loadcardstring(fromprefs)
 
 		// Tables with no saved flags start inactive if listed in inactive_map.
@@ -522,7 +517,7 @@ class Globals
 	private fun fetchtablestats (tid: Int) : TableStats?
 	{
     // Tables are loaded lazily and cached in tablestats on first use.
-    return tablestats[tid] ?: return loadtablestats(tid)
+    return tablestats[tid] ?: loadtablestats(tid)
 	}
 
 	private fun save_quizprefs()
@@ -1015,8 +1010,8 @@ class Globals
 	fun copytoshadow (tid_dest : Int, cid_dest : Int, tid : Int, cid : Int)
 	{
 		val srcstats : TableStats = tablestats[tid] ?: return
-    val tablestats = fetchtablestats(tid_dest) ?: return
-		tablestats.setcardflags(cid_dest, srcstats.getcardflags(cid))
+    val deststats = fetchtablestats(tid_dest) ?: return
+		deststats.setcardflags(cid_dest, srcstats.getcardflags(cid))
 	}
 
 
