@@ -58,11 +58,11 @@ class Levels: Activity() {
         val hardnessmode=globals.hardnessmode_option
 
         val quizes=globals.quizes
-        val qio=globals.quizindex_option
+        val quizindex=globals.quizindex_option
         // An out-of-range saved index falls back to the first quiz. That still needs the quiz list
         // to hold at least one entry, or the lookup below throws.
-        val qio2=if (!((qio >= 0) && (qio < quizes.list.size)))0 else qio
-        val preselected_id=quizes.list[qio2].levelid
+        val preselected_index=if (!((quizindex >= 0) && (quizindex < quizes.list.size)))0 else quizindex
+        val preselected_id=quizes.list[preselected_index].levelid
 
         for (ii in 0..<quizes.list.size) {
 
@@ -232,7 +232,7 @@ class Levels: Activity() {
             R.id.levels_check140,
             R.id.levels_check151, R.id.levels_check152, R.id.levels_check153, R.id.levels_check154, R.id.levels_check155,R.id.levels_check150,
         )
-        var srids = listOf(
+        val srids = listOf(
             R.id.levels_score10, R.id.levels_score30, R.id.levels_score20, R.id.levels_score40, R.id.levels_score50,
             R.id.levels_score101,R.id.levels_score102,R.id.levels_score103,R.id.levels_score104,R.id.levels_score105,R.id.levels_score100,
             R.id.levels_score131, R.id.levels_score132, R.id.levels_score133, R.id.levels_score134, R.id.levels_score135,R.id.levels_score130,
@@ -240,7 +240,7 @@ class Levels: Activity() {
             R.id.levels_score140,
             R.id.levels_score151, R.id.levels_score152, R.id.levels_score153, R.id.levels_score154, R.id.levels_score155,R.id.levels_score150,
         )
-        var trids = listOf(
+        val trids = listOf(
             R.id.levels_text10, R.id.levels_text30, R.id.levels_text20, R.id.levels_text40, R.id.levels_text50,
             R.id.levels_text101,R.id.levels_text102,R.id.levels_text103,R.id.levels_text104,R.id.levels_text105,R.id.levels_text100,
             R.id.levels_text131, R.id.levels_text132, R.id.levels_text133, R.id.levels_text134, R.id.levels_text135,R.id.levels_text130,
@@ -260,7 +260,7 @@ class Levels: Activity() {
             // shows "skipped". Any other value clears both.
             if (quiz.completion == T_completed) {
                 setivimage2(this, crids[ii], R.drawable.greencheck)
-                settvtext(this, srids[ii], quizes.list[ii].highscore.toString() + " %")
+                settvtext(this, srids[ii], quiz.highscore.toString() + " %")
             } else if (quiz.completion == T_skipped) {
                 setivimage2(this, crids[ii], 0)
                 settvtext(this, srids[ii], "skipped")
